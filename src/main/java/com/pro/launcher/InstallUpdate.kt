@@ -1,0 +1,11 @@
+package com.pro.launcher
+
+import com.pro.launcher.model.UpdateInfo
+
+/**
+ * Always toasts the install result message, whether the install succeeded or failed.
+ */
+private suspend fun MainActivity.installUpdate(update: UpdateInfo) {
+    val result = updateManager.install(this, update)
+    toast(result.message)
+}
