@@ -5,6 +5,6 @@ import com.pro.launcher.model.HomeResponse
 /**
  * Saves the home response so it can be read later without a new request.
  */
-private suspend fun MainActivity.cacheHome(body: HomeResponse) {
+internal suspend fun MainActivity.cacheHome(body: HomeResponse) {
     cacheManager.saveHome(body)
 }

@@ -6,16 +6,16 @@ import com.pro.launcher.network.ApiClient
 
 import retrofit2.Response
 
-private suspend fun MainActivity.fetchHomeResponse(identity: DeviceManager.Identity): Response<HomeResponse> {
+internal suspend fun MainActivity.fetchHomeResponse(identity: DeviceManager.Identity): Response<HomeResponse> {
     // The activation code wins; the cached client code is used only when the activation code is
     // blank, and apiKey may be null.
     val code = activationStore.currentCode().takeIf { it.isNotBlank() } ?: licenseCache?.localState()?.clientCode?.takeIf { it.isNotBlank() }
     // The device id is read but not sent with the home request.
     deviceStateStore.deviceId()
     return ApiClient.service.getHome(
-        apiKey = code,
-        deviceToken = identity.identifier,
-        fcmToken = null,
+        clientCode = code,
+        macAddress = identity.identifier,
+        deviceId = null,
         deviceUuid = deviceStateStore.deviceUuid()
     )
 }

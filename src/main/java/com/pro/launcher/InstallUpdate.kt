@@ -5,7 +5,7 @@ import com.pro.launcher.model.UpdateInfo
 /**
  * Always toasts the install result message, whether the install succeeded or failed.
  */
-private suspend fun MainActivity.installUpdate(update: UpdateInfo) {
+internal suspend fun MainActivity.installUpdate(update: UpdateInfo) {
     val result = updateManager.install(this, update)
     toast(result.message)
 }

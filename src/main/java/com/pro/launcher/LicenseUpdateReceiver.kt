@@ -11,7 +11,7 @@ class LicenseUpdateReceiver(private val activity: MainActivity) : BroadcastRecei
             // exists does nothing.
             activity.applyLicenseState(activity.licenseCache!!.localState(), activity.currentPlans)
             // With no plans loaded yet, a device sync runs to fetch them.
-            if (activity.currentPlans.isEmpty()) activity.syncDeviceAndCommands()
+            if (activity.currentPlans.isEmpty()) activity.requestCommandSync()
         }
     }
 }

@@ -36,7 +36,7 @@ suspend fun MainActivity.syncDeviceAndCommands() {
             // A 403 or 409 with a stored activation code is shown as a blocked license before the
             // throw. Other failures only end the sync.
             if (registerResponse.code() in listOf(403, 409) && activationStore.currentCode().isNotBlank()) {
-                applyLicenseState(LicenseInfo(registerBody?.status ?: "ativacao_bloqueada", false, true, message = message), emptyList())
+                applyLicenseState(LicenseInfo(registerBody?.status ?: "ativacao_bloqueada", false, true, blockReason = message), emptyList())
             }
             // Thrown so the catch below ends the sync without running the status or command steps.
             throw IllegalStateException(message)

@@ -24,7 +24,7 @@ class ProApplication : Application(), Application.ActivityLifecycleCallbacks {
         if (!LauncherExitManager.isDisabled(this)) {
             // Runs on every process start, before any activity exists, so visibility is always
             // reported as false here.
-            LauncherPersistence.startKeepAlive(this, isAppVisible = false, source = "application")
+            LauncherPersistence.startKeepAlive(this, openLauncher = false, reason = "application")
         }
     }
 

@@ -14,8 +14,8 @@ internal suspend fun MainActivity.rebuildLauncherTiles() {
         panelApps.forEach { app ->
             add(
                 LauncherTile(
-                    id = "panel:${app.id}:${app.packageName.orEmpty()}:${app.name.orEmpty()}",
-                    label = app.name.orEmpty().ifBlank { "Aplicativo" },
+                    key = "panel:${app.id}:${app.packageName.orEmpty()}:${app.name.orEmpty()}",
+                    name = app.name.orEmpty().ifBlank { "Aplicativo" },
                     type = LauncherTileType.PANEL_APP,
                     packageName = app.packageName,
                     apkUrl = app.apkUrl,

@@ -7,7 +7,7 @@ import com.pro.launcher.network.ApiClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.requestPixPayment(identifier: String, plan: LauncherPlan) {
+internal suspend fun MainActivity.requestPixPayment(identifier: String, plan: LauncherPlan) {
     try {
         val response = withContext(Dispatchers.IO) {
             ApiClient.service.createPixPayment(CreatePaymentRequest(identifier, plan.id))

@@ -42,9 +42,9 @@ class ActivationManager(context: Context) {
                 val identity = deviceManager.identity()
                 val response = ApiClient.service.registerDevice(
                     deviceManager.request(
-                        state = stateStore,
+                        stateStore = stateStore,
                         identity = identity,
-                        clientCode = clientCode
+                        clientCodeOverride = clientCode
                     )
                 )
                 val body = response.body()

@@ -65,10 +65,10 @@ class DeviceManager(private val context: Context) {
         clientCodeOverride: String? = null,
     ): DeviceRegisterRequest = DeviceRegisterRequest(
         deviceId = stateStore.deviceId(),
-        deviceUUID = stateStore.deviceUuid(),
+        deviceUuid = stateStore.deviceUuid(),
         deviceToken = stateStore.deviceToken(),
         deviceName = identity.deviceName,
-        identifier = identity.identifier,
+        macAddress = identity.identifier,
         model = identity.model,
         androidVersion = identity.androidVersion,
         appVersion = identity.appVersion,
@@ -77,7 +77,7 @@ class DeviceManager(private val context: Context) {
         androidId = identity.androidId,
         manufacturer = identity.manufacturer,
         deviceType = identity.deviceType,
-        installedAt = System.currentTimeMillis(),
+        activationTimestamp = System.currentTimeMillis(),
     )
 
     fun heartbeatRequest(
@@ -85,10 +85,10 @@ class DeviceManager(private val context: Context) {
         identity: Identity = identity(),
     ): HeartbeatRequest = HeartbeatRequest(
         deviceId = stateStore.deviceId(),
-        deviceUUID = stateStore.deviceUuid(),
+        deviceUuid = stateStore.deviceUuid(),
         deviceToken = stateStore.deviceToken(),
         deviceName = identity.deviceName,
-        identifier = identity.identifier,
+        macAddress = identity.identifier,
         model = identity.model,
         androidVersion = identity.androidVersion,
         appVersion = identity.appVersion,
