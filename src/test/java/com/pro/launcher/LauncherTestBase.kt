@@ -3,6 +3,7 @@ package com.pro.launcher
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import java.net.InetAddress
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
@@ -44,6 +45,8 @@ abstract class LauncherTestBase {
         }
         val url = okhttp3.HttpUrl.Builder().scheme("http").host("x").build().resolve(Constants.BASE_URL)!!
         server.start(InetAddress.getByName(url.host), url.port)
+        // FileProvider caches its paths statically, but each test has a new cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
