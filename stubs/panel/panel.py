@@ -4,7 +4,9 @@
 # ApiService.kt (home, store, licence status, Pix payment create/status, device register, ping,
 # commands GET/POST, QR register/status) with the models' JSON field names, computed from the
 # data file and the request. The licence is never active, payments stay pending forever, activation
-# codes and free-trial requests are always refused, and QR activations are never approved.
+# codes and free-trial requests are always refused (a 200 reply with success false and the reason,
+# the form the app reads), and QR activations are never approved. Each queued command is served to
+# a device, in queue order, until that device reports it completed or failed.
 # Devices, payments, QR requests and command reports live in memory only.
 # Start:  python3 stubs/panel/panel.py [--port 8765] [--data stubs/panel/panel-data.json]
 # Standard library only. Stop with Ctrl-C or SIGTERM.
@@ -21,7 +23,7 @@ from urllib.parse import parse_qs, urlparse
 
 URL_KEYS = {"icon_url", "apk_url", "logo_url", "background_url", "image_url", "launcher_apk_url"}
 LOCK = threading.Lock()
-STATE = {"devices": {}, "payments": {}, "qr": {}, "reports": [], "served": {}, "next_device": 1,
+STATE = {"devices": {}, "payments": {}, "qr": {}, "reports": [], "reported": {}, "next_device": 1,
          "next_payment": 1, "next_qr": 1}
 DATA = {}
 PORT = 8765
@@ -190,7 +192,7 @@ def register(h, q, body):
     code = (body.get("client_code") or "").strip()
     if code:
         trial = code.upper() == "TRIALREQ"
-        return h.fail(403, "O teste grátis não está disponível para este aparelho." if trial
+        return h.fail(200, "O teste grátis não está disponível para este aparelho." if trial
                       else "Código de ativação inválido ou já utilizado.",
                       status="teste_indisponivel" if trial else "codigo_invalido", blocked=False)
     uuid = body.get("device_uuid")
@@ -230,11 +232,10 @@ def commands_get(h, q, body):
     d = find_device(h.headers.get("X-Device-Token"), q.get("device_uuid"), q.get("device_id"))
     if d is None:
         return h.fail(404, "Dispositivo não encontrado.")
-    served = STATE["served"].setdefault(d["device_uuid"], set())
+    reported = STATE["reported"].get(d["device_uuid"], set())
     out = []
     for c in DATA.get("commands", []):
-        if c.get("id") not in served:
-            served.add(c.get("id"))
+        if str(c.get("id")) not in reported:
             out.append({"id": c.get("id"), "command": c.get("command"), "apk": c.get("apk"),
                         "launcher_apk_url": c.get("launcher_apk_url"),
                         "target_package": c.get("target_package")})
@@ -255,6 +256,8 @@ def commands_post(h, q, body):
                                        "status", "message")}
     report["received_at"] = iso(now())
     STATE["reports"].append(report)
+    if body.get("status") in ("completed", "failed"):
+        STATE["reported"].setdefault(d["device_uuid"], set()).add(str(body.get("command_id")))
     log("command report id=%s status=%s message=%s" % (body.get("command_id"), body.get("status"),
                                                        body.get("message")))
     h.reply(200, {"success": True})

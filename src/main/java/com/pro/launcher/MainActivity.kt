@@ -489,21 +489,30 @@ class MainActivity : AppCompatActivity() {
         binding.freeTrialButton.requestFocus()
     }
 
-    /** The gate covers the home; the home's views take no D-pad focus while it shows. */
+    /**
+     * The gate covers the home; the home's views take no D-pad focus while it shows, and a home view
+     * that held focus loses it to the shown panel's first control, so no key reaches the home.
+     */
     private fun setGateVisible(visible: Boolean) {
         binding.blockedOverlay.isVisible = visible
         (binding.topBar.parent as ViewGroup).descendantFocusability =
             if (visible) ViewGroup.FOCUS_BLOCK_DESCENDANTS else ViewGroup.FOCUS_AFTER_DESCENDANTS
+        if (visible && !binding.blockedOverlay.hasFocus() && !binding.launcherRoleOverlay.hasFocus()) {
+            gatePanels().firstOrNull { it.isVisible }?.requestFocus()
+        }
     }
 
-    /** Shows one of the gate's panels (choices, code form, QR, success) and hides the others. */
+    /** The gate's panels: choices, code form, QR, success. */
+    private fun gatePanels() = listOf(
+        binding.activationChoiceContainer,
+        binding.activationFormContainer,
+        binding.activationQrPanel,
+        binding.activationSuccessContainer
+    )
+
+    /** Shows one of the gate's panels and hides the others. */
     private fun showGatePanel(panel: View) {
-        listOf(
-            binding.activationChoiceContainer,
-            binding.activationFormContainer,
-            binding.activationQrPanel,
-            binding.activationSuccessContainer
-        ).forEach { it.isVisible = it == panel }
+        gatePanels().forEach { it.isVisible = it == panel }
     }
 
     private fun renderPlans(plans: List<LauncherPlan>) {

@@ -2,8 +2,11 @@ package com.pro.launcher
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.view.KeyEvent
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -15,8 +18,10 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class LicenseGateTest : LauncherTestBase() {
     private val register = "api/device/register.php"
@@ -36,6 +41,16 @@ class LicenseGateTest : LauncherTestBase() {
     private fun hasBitmap(view: ImageView) = (view.drawable as? BitmapDrawable)?.bitmap != null
     private fun RecordedRequest.text() = body.clone().readUtf8()
     private fun text(view: TextView) = view.text.toString()
+
+    /** Each view shows whole inside the 960×540 dp screen. */
+    private fun assertOnScreen(a: MainActivity, vararg views: View) {
+        advance(0)
+        val screen = Rect(0, 0, a.window.decorView.width, a.window.decorView.height)
+        for (v in views) {
+            val at = IntArray(2).also { v.getLocationOnScreen(it) }
+            assertTrue(v.toString(), v.isShown && screen.contains(Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)))
+        }
+    }
 
     /** Lets a request that should not happen reach the panel before counting. */
     private fun settle() = repeat(10) { advance(0); Thread.sleep(30) }
@@ -90,6 +105,7 @@ class LicenseGateTest : LauncherTestBase() {
         assertTrue(a.binding.activationQrPanel.isVisible)
         advance(5)
         waitUntil { text(a.binding.activationQrStatusText) == "Aguardando o celular" }
+        a.binding.run { assertOnScreen(a, activationQrCard, activationQrStatusText, activationQrInfoText, qrActivationCloseButton) }
         reply(qrStatus, """{"success":true,"qr_status":"approved","activation":$activeReply}""")
         advance(5)
         waitUntil { a.binding.activationSuccessContainer.isVisible }
@@ -183,6 +199,7 @@ class LicenseGateTest : LauncherTestBase() {
 
         advance(6)
         waitUntil { text(a.binding.paymentStatusText) == "Pagamento pendente. Aguardando confirmação…" }
+        a.binding.run { assertOnScreen(a, pixQrImage, pixCopyCode, paymentStatusText, freeTrialButton) }
         assertTrue(a.binding.blockedOverlay.isVisible)
         reply(payStatus, """{"success":true,"payment_status":"approved","license":$ACTIVE}""")
         advance(6)
@@ -194,13 +211,20 @@ class LicenseGateTest : LauncherTestBase() {
     }
 
     @Test
-    fun graceWindowKeepsHomeThenGateShows() {
+    fun graceWindowKeepsHomeThenGateTakesFocus() {
         val a = startHome().get()
         waitUntil { text(a.binding.systemStatusText).startsWith("Período de avaliação • restam 23h") }
         assertFalse(a.binding.blockedOverlay.isVisible)
+        assertTrue(a.binding.storeButton.requestFocus())
         endGraceWindow()
         advance(30)
         waitUntil { a.binding.blockedOverlay.isVisible }
+        // OK acts on the gate's first control, not on the home view that held focus.
+        assertTrue(a.binding.freeTrialButton.isFocused)
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        assertNull(shadowOf(a).nextStartedActivity)
+        waitUntil { requestsTo(register).isNotEmpty() }
     }
 
     @Test

@@ -56,8 +56,8 @@ class DeviceManager(private val context: Context) {
     }
 
     /**
-     * installedAt is the time this request is built, not a stored install time, so every call
-     * sends a new value.
+     * activationTimestamp is the time this request is built, not a stored install time, so every
+     * call sends a new value.
      */
     fun request(
         stateStore: DeviceStateStore,
