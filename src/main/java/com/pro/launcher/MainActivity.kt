@@ -737,12 +737,12 @@ class MainActivity : AppCompatActivity() {
             }
             COMMAND_UPDATE_LAUNCHER -> {
                 val result = updateManager.install(this, UpdateInfo(apkUrl = command.launcherApkUrl))
-                if (result.success) CompletedCommandReportA(this, command, identifier, result.message).invoke()
+                if (result.success) CompletedCommandReport(this, command, identifier, result.message).invoke()
                 else FailedCommandReport(this, command, identifier, result.message).invoke()
             }
             COMMAND_UNINSTALL_APP -> {
                 val result = ApkInstaller.requestUninstall(this, command.targetPackage.orEmpty())
-                if (result.success) CompletedCommandReportB(this, command, identifier, result.message).invoke()
+                if (result.success) CompletedCommandReport(this, command, identifier, result.message).invoke()
                 else FailedCommandReport(this, command, identifier, result.message).invoke()
             }
             COMMAND_RESTART_DEVICE -> {
@@ -751,7 +751,7 @@ class MainActivity : AppCompatActivity() {
                     return
                 }
                 val result = withContext(Dispatchers.IO) { processCommandRestart() }
-                if (result.success) CompletedCommandReportC(this, command, identifier, result.message).invoke()
+                if (result.success) CompletedCommandReport(this, command, identifier, result.message).invoke()
                 else FailedCommandReport(this, command, identifier, result.message).invoke()
             }
             else -> FailedCommandReport(this, command, identifier, "Comando não suportado: ${command.command}").invoke()

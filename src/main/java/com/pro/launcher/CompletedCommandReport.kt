@@ -8,7 +8,7 @@ import retrofit2.Response
 /**
  * Reports a device command as completed to the server, authenticated with the stored device token.
  */
-class CompletedCommandReportC(
+class CompletedCommandReport(
     private val activity: MainActivity,
     private val command: DeviceCommand,
     private val identifier: String,
