@@ -2,8 +2,6 @@ package com.pro.launcher
 
 import com.pro.launcher.model.LauncherPlan
 
-import kotlin.comparisons.compareValues
-
 /**
  * Orders plans by displayOrder only; plans with equal displayOrder compare as equal.
  */

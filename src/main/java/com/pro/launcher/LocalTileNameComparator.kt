@@ -3,7 +3,7 @@ package com.pro.launcher
 import com.pro.launcher.model.LauncherTile
 import java.util.Locale
 
-class LocalTileNameComparator<T> : Comparator<LauncherTile> {
+class LocalTileNameComparator : Comparator<LauncherTile> {
     /**
      * Names compare case-insensitively using the default locale, so ordering can vary by device
      * locale.

@@ -349,7 +349,7 @@ class MainActivity : AppCompatActivity() {
                 localIcon = info.loadIcon(packageManager)
             )
         }.getOrNull()
-    }.sortedWith(LocalTileNameComparator<LauncherTile>())
+    }.sortedWith(LocalTileNameComparator())
 
     private fun openTile(tile: LauncherTile) {
         if (tile.type == LauncherTileType.ADD_APP) {
@@ -557,7 +557,7 @@ class MainActivity : AppCompatActivity() {
 
     fun handleActivationSuccess(response: DeviceRegisterResponse, trial: Boolean) {
         ActivationPersistenceFix.persistCode(this, response)
-        response.plans?.let { plans -> currentPlans = plans.filter { it.available }.sortedWith(DisplayOrderComparator<LauncherPlan>()) }
+        response.plans?.let { plans -> currentPlans = plans.filter { it.available }.sortedWith(DisplayOrderComparator()) }
         currentAdminPin = response.adminExitPin?.takeIf { it.isNotBlank() } ?: currentAdminPin
         lastActivationClientName = response.client?.name ?: lastActivationClientName
         val license = response.license
