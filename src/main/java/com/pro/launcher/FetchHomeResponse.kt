@@ -8,10 +8,8 @@ import retrofit2.Response
 
 internal suspend fun MainActivity.fetchHomeResponse(identity: DeviceManager.Identity): Response<HomeResponse> {
     // The activation code wins; the cached client code is used only when the activation code is
-    // blank, and apiKey may be null.
-    val code = activationStore.currentCode().takeIf { it.isNotBlank() } ?: licenseCache?.localState()?.clientCode?.takeIf { it.isNotBlank() }
-    // The device id is read but not sent with the home request.
-    deviceStateStore.deviceId()
+    // blank, and code may be null.
+    val code = activationStore.currentCode().takeIf { it.isNotBlank() } ?: licenseCache.localState().clientCode?.takeIf { it.isNotBlank() }
     return ApiClient.service.getHome(
         clientCode = code,
         macAddress = identity.identifier,

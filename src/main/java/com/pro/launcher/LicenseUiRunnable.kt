@@ -2,9 +2,8 @@ package com.pro.launcher
 
 class LicenseUiRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
-        // Refreshes only when both cache and binding exist, but always reschedules itself every 60
-        // seconds.
-        if (activity.licenseCache != null && activity.binding != null) activity.refreshLicenseUiFromCache()
+        // Refreshes and reschedules itself every 60 seconds.
+        activity.refreshLicenseUiFromCache()
         activity.handler.postDelayed(this, 60000)
     }
 }

@@ -6,12 +6,9 @@ import android.content.Intent
 
 class LicenseUpdateReceiver(private val activity: MainActivity) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        if (activity.licenseCache != null) {
-            // Applies the locally cached license state; a broadcast arriving before the cache
-            // exists does nothing.
-            activity.applyLicenseState(activity.licenseCache!!.localState(), activity.currentPlans)
-            // With no plans loaded yet, a device sync runs to fetch them.
-            if (activity.currentPlans.isEmpty()) activity.requestCommandSync()
-        }
+        // Applies the locally cached license state.
+        activity.applyLicenseState(activity.licenseCache.localState(), activity.currentPlans)
+        // With no plans loaded yet, a device sync runs to fetch them.
+        if (activity.currentPlans.isEmpty()) activity.requestCommandSync()
     }
 }

@@ -704,17 +704,17 @@ class MainActivity : AppCompatActivity() {
 
     suspend fun fetchStatus(identity: DeviceManager.Identity) = ApiClient.service.getLicenseStatus(identity.identifier)
 
-    suspend fun fetchRegister(activity: MainActivity, identity: DeviceManager.Identity) =
+    suspend fun fetchRegister(identity: DeviceManager.Identity) =
         ApiClient.service.registerDevice(
-            activity.deviceManager.request(activity.deviceStateStore, identity, activity.activationStore.currentCode())
+            deviceManager.request(deviceStateStore, identity, activationStore.currentCode())
         )
 
-    suspend fun fetchCommands(activity: MainActivity, identity: DeviceManager.Identity) =
+    suspend fun fetchCommands(identity: DeviceManager.Identity) =
         ApiClient.service.getCommands(
-            activity.deviceStateStore.deviceId(),
-            activity.deviceStateStore.deviceUuid(),
+            deviceStateStore.deviceId(),
+            deviceStateStore.deviceUuid(),
             identity.identifier,
-            activity.deviceStateStore.deviceToken()
+            deviceStateStore.deviceToken()
         )
 
     fun commandStatusRequest(commandId: Int, identifier: String, status: String, message: String) = CommandStatusRequest(

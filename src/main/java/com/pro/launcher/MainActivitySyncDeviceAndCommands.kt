@@ -29,7 +29,7 @@ suspend fun MainActivity.syncDeviceAndCommands() {
             }
         }
 
-        val registerResponse = withContext(Dispatchers.IO) { fetchRegister(this@syncDeviceAndCommands, identity) }
+        val registerResponse = withContext(Dispatchers.IO) { fetchRegister(identity) }
         val registerBody = registerResponse.body()
         if (!registerResponse.isSuccessful || registerBody == null || !registerBody.success) {
             val message = registerBody?.error ?: "Falha ao registrar o aparelho."
@@ -87,7 +87,7 @@ suspend fun MainActivity.syncDeviceAndCommands() {
             if (status.startsWith("Online")) binding.statusText.text = "Online • $deviceName"
         }
 
-        val commandsResponse = withContext(Dispatchers.IO) { fetchCommands(this@syncDeviceAndCommands, identity) }
+        val commandsResponse = withContext(Dispatchers.IO) { fetchCommands(identity) }
         val commandsBody = commandsResponse.body()
         if (!commandsResponse.isSuccessful || commandsBody == null || !commandsBody.success) return
 

@@ -105,9 +105,6 @@ class StoreActivity : AppCompatActivity() {
                     ?: LicenseCache(this@StoreActivity).localState().clientCode?.takeIf { it.isNotBlank() }
                 val stateStore = DeviceStateStore(this@StoreActivity)
                 val response = withContext(Dispatchers.IO) {
-                    // Called before deviceUuid(), running on the IO dispatcher; its result is
-                    // discarded.
-                    stateStore.deviceId()
                     ApiClient.service.getStore(clientCode, identity.identifier, null, stateStore.deviceUuid())
                 }
                 val body = response.body()
