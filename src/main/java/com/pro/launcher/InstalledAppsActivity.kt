@@ -128,7 +128,7 @@ class InstalledAppsActivity : AppCompatActivity() {
 
     private fun queryLaunchableApps(): List<InstalledApp> {
         val pm = packageManager
-        val packages = if (Build.VERSION.SDK_INT >= 33) {
+        val packages = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pm.getInstalledApplications(PackageManager.ApplicationInfoFlags.of(0))
         } else {
             @Suppress("DEPRECATION")
@@ -144,7 +144,7 @@ class InstalledAppsActivity : AppCompatActivity() {
             .filter { pm.getLaunchIntentForPackage(it.packageName) != null }
             .mapNotNull { appInfo ->
                 runCatching {
-                    val info = if (Build.VERSION.SDK_INT >= 33) {
+                    val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         pm.getPackageInfo(appInfo.packageName, PackageManager.PackageInfoFlags.of(0))
                     } else {
                         @Suppress("DEPRECATION")

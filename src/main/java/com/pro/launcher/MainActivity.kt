@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity() {
         cacheManager.loadHome()?.let { renderHome(it, "Dados salvos") }
 
         val filter = IntentFilter(LauncherKeepAliveService.ACTION_LICENSE_UPDATED)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(licenseUpdateReceiver, filter, RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(licenseUpdateReceiver, filter)

@@ -25,14 +25,14 @@ public final class ActivationPersistenceFix {
             code = binding.getCode();
         }
         // Fall back to the license's client code when the client has none
-        if (code == null || StringsKt.isBlank((CharSequence) code)) {
+        if (code == null || StringsKt.isBlank(code)) {
             LicenseInfo license = response.getLicense();
             if (license != null) {
                 code = license.getClientCode();
             }
         }
         // Whitespace-only codes count as missing, so only a non-blank code is ever saved.
-        if (code == null || StringsKt.isBlank((CharSequence) code)) {
+        if (code == null || StringsKt.isBlank(code)) {
             return;
         }
         new ActivationStore(context).save(code);

@@ -2,8 +2,6 @@ package com.pro.launcher.model
 
 import com.google.gson.annotations.SerializedName
 
-// --- Request dos endpoints ---
-
 data class HeartbeatRequest(
     @SerializedName("device_id") val deviceId: Int? = null,
     @SerializedName("device_uuid") val deviceUuid: String,

@@ -2,8 +2,6 @@ package com.pro.launcher.model
 
 import com.google.gson.annotations.SerializedName
 
-// --- Response dos endpoints ---
-
 data class HeartbeatResponse(
     val success: Boolean = false,
     val status: String? = null,

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import com.pro.launcher.BuildConfig
 import com.pro.launcher.install.ApkInstaller
 import com.pro.launcher.model.UpdateInfo
 
@@ -15,7 +16,7 @@ class UpdateManager(private val context: Context) {
             @Suppress("DEPRECATION")
             context.packageManager.getPackageInfo(context.packageName, 0)
         }.versionName.orEmpty()
-    }.getOrDefault("4.2.0-premium")
+    }.getOrDefault(BuildConfig.VERSION_NAME)
 
     fun isAvailable(update: UpdateInfo): Boolean {
         val remote = update.version.orEmpty()
