@@ -39,7 +39,7 @@ class AnnouncementManager(context: Context) {
          */
         val next = messages
             .filter { matchesAudience(it, audience) }
-            .firstOrNull { !it.id.isNotBlank() || !prefs.getBoolean("seen_${it.id}", false) }
+            .firstOrNull { it.id.isBlank() || !prefs.getBoolean("seen_${it.id}", false) }
             ?: return
 
         when (next.displayMode.lowercase(Locale.ROOT)) {
